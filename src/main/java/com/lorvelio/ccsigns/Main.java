@@ -69,8 +69,7 @@ public class Main extends JavaPlugin {
 
         String[] array = channels.toArray(new String[channels.size()]);
 
-        // This logs the array object, not its contents.
-        Bukkit.getLogger().log(Level.INFO, array + "");
+        Bukkit.getLogger().log(Level.INFO, String.join(", ", array));
 
         Bukkit.getPluginCommand("signs").setExecutor(new Commands());
 

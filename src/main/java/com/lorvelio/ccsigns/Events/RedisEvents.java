@@ -34,8 +34,8 @@ public class RedisEvents extends JedisPubSub implements Listener {
             Game game = SignsAPI.game;
             if (game.getStatus().equals(GameStates.WAITING.toString()) || game.getStatus().equals(GameStates.STARTING.toString())) {
                 SignsAPI.sendPacket(PacketType.ALL, game.getServer(), game.getPlayers().split(";")[0], game.getPlayers().split(";")[1], GameStates.valueOf(game.getStatus()), game.getMapName());
-                return;
             }
+            return;
         }
 
         if (message.contains("updating_menu") && SignsAPI.game != null) {
@@ -43,8 +43,8 @@ public class RedisEvents extends JedisPubSub implements Listener {
             Game game = SignsAPI.game;
             if (game.getStatus().equals(GameStates.WAITING.toString()) || game.getStatus().equals(GameStates.STARTING.toString())) {
                 SignsAPI.sendPacket(PacketType.MENU, game.getServer(), game.getPlayers().split(";")[0], game.getPlayers().split(";")[1], GameStates.valueOf(game.getStatus()), game.getMapName());
-                return;
             }
+            return;
         }
 
         String[] messages = message.split(" : ");

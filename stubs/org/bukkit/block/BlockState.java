@@ -1,0 +1,7 @@
+// Stand-in for the Bukkit 1.8.8 API (stubs/): only the members that the plug-in calls.
+package org.bukkit.block;
+
+public interface BlockState {
+    /** Writes this copy of the state to its block. */
+    boolean update();
+}
