@@ -18,6 +18,7 @@ import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -55,7 +56,7 @@ public class StandInServer implements Server, PluginManager, Messenger, BukkitSc
     private final DelayQueue<Task> mainThread = new DelayQueue<>();
     private final AtomicInteger taskIds = new AtomicInteger();
     private final Map<String, PluginCommand> commands = new HashMap<>();
-    private final Map<Method, Listener> handlers = new ConcurrentHashMap<>();
+    private final Map<Method, Listener> handlers = new LinkedHashMap<>();
     private final Set<String> outgoingChannels = ConcurrentHashMap.newKeySet();
     private final Map<String, StandInPlayer> players = new HashMap<>();
     private final StandInWorld world;
@@ -97,11 +98,12 @@ public class StandInServer implements Server, PluginManager, Messenger, BukkitSc
         }, "Console");
         console.setDaemon(true);
         console.start();
-        System.exit(server.run());
+        server.run();
+        System.exit(0);
     }
 
     /** The main thread: enables the plug-in, then runs console lines and sync tasks until stop. */
-    public int run() throws Exception {
+    public void run() throws Exception {
         runSafely(plugin::onEnable);
         System.out.println("Done: the plug-in is enabled");
         while (running) {
@@ -110,7 +112,6 @@ public class StandInServer implements Server, PluginManager, Messenger, BukkitSc
         runSafely(plugin::onDisable);
         world.save();
         System.out.println("Stopped");
-        return 0;
     }
 
     private static void runSafely(Runnable task) {

@@ -60,8 +60,8 @@ class LobbySignsTest {
     @Test
     void gameUpdatesFillRedrawAndFreeTheSigns() throws Exception {
         try (StandInProcess lobby = new StandInProcess(folder)) {
-            publish("games", "game0 : ALL : 1;8 : INGAME : Cave");
             int x = twoSignsAndGame1(lobby);
+            publish("games", "game0 : ALL : 1;8 : INGAME : Cave");
             publish("games", "game2 : CREATE : 0;8 : STARTING : Forest");
             lobby.await("[sign " + (3 - x) + ",64,1] §1[Join] | §0Forest | §6Starting | §00/8");
             publish("games", "game1 : PLAYERS : 4;12 : WAITING : Castle");
