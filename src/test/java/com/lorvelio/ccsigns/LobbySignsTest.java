@@ -92,7 +92,7 @@ class LobbySignsTest {
     }
 
     @Test
-    void breakingAGameSignRemovesIt() throws Exception {
+    void breakingAGameSignRemovesItAndFreesItsGame() throws Exception {
         try (StandInProcess lobby = new StandInProcess(folder)) {
             int x = twoSignsAndGame1(lobby);
             lobby.send("break alice " + x + " 64 1", "cmd alice signs", "cmd alice none");
@@ -101,6 +101,8 @@ class LobbySignsTest {
             assertTrue(read.contains("[to alice] §e- world," + (3 - x) + ",64,1 §7searching"), read);
             assertFalse(read.contains("world," + x + ",64,1 "), read);
             assertEquals(Collections.singletonList("world," + (3 - x) + ",64,1"), lobby.savedSigns());
+            publish("games", "game1 : ALL : 3;12 : WAITING : Castle");
+            lobby.await("[sign " + (3 - x) + ",64,1] §1[Join] | §0Castle");
         }
     }
 

@@ -8,7 +8,6 @@ import com.lorvelio.ccsigns.utils.LocationUtil;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Random;
 
 import org.bukkit.Bukkit;
 import org.bukkit.ChatColor;
@@ -73,8 +72,7 @@ public class EventSignAddRemove implements Listener {
                     // then reads to fill the sign.
                     plugin.getRedis().sendMessage(signBlock.getChannel(), "updating_games");
                 } else {
-                    for (int i = 0; i < new Random().nextInt(20); i++)
-                        e.getPlayer().sendMessage("§cThis sign must be placed on a wall");
+                    e.getPlayer().sendMessage("§cThis sign must be placed on a wall");
                 }
             }
         }
@@ -91,10 +89,11 @@ public class EventSignAddRemove implements Listener {
             for (String channel : config.getStringList("Channels")) {
                 Channel signChannel = plugin.getChannelsManager().getChannel(channel);
                 // The Settings list decides whether the sign belongs to a channel; the in-memory
-                // entry is removed only if it is also there.
+                // entry is removed only if it is also there, and its game is freed for other signs.
                 if (config.getStringList("Signs." + channel).contains(loc)) {
                     if (signChannel.getSigns().containsKey(loc)) {
-                        signChannel.getSigns().remove(loc);
+                        SignBlock signBlock = signChannel.getSigns().remove(loc);
+                        if (signBlock.getGame() != null) signBlock.getGame().setUsed(false);
                     }
                     List<String> list = config.getStringList("Signs." + channel);
                     list.remove(loc);
