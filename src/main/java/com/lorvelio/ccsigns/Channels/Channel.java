@@ -95,7 +95,7 @@ public class Channel {
                     }, 5);
                 }
             }
-        } else if (packetType.equals(PacketType.PLAYERS) || (packetType.equals(PacketType.MAP) || (packetType.equals(PacketType.STATE)))) {
+        } else if (packetType.equals(PacketType.PLAYERS) || packetType.equals(PacketType.MAP) || packetType.equals(PacketType.STATE)) {
             for (SignBlock signBlock : getUsedSigns()) {
                 // Compared by identity, so it has to be the same Game instance stored in the sign.
                 if (signBlock.getGame() == game) {

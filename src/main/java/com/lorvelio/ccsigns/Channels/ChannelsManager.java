@@ -2,7 +2,6 @@ package com.lorvelio.ccsigns.Channels;
 
 import com.lorvelio.ccsigns.Main;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -28,8 +27,7 @@ public class ChannelsManager {
         List<String> channels = config.getStringList("Channels");
 
         for (String channel : channels) {
-            List<String> signs = new ArrayList<>();
-            String path = ("Signs." + channel);
+            String path = "Signs." + channel;
             // Whether getStringList can return null here is not shown by this code; for a missing
             // path this null check may never pass.
             if (config.getStringList(path) == null) {

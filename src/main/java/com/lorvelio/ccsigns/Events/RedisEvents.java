@@ -86,8 +86,6 @@ public class RedisEvents extends JedisPubSub implements Listener {
             if (!signChannel.getGamesMap().containsKey(server)){
                 Game game = new Game(server, state, map, players);
                 signChannel.getGamesMap().put(server, game);
-            } else {
-                Game game = signChannel.getGamesMap().get(server);
             }
             // Sign updates are scheduled on the main thread because this callback runs on the
             // Redis thread.
@@ -99,8 +97,6 @@ public class RedisEvents extends JedisPubSub implements Listener {
             if (!signChannel.getGamesMap().containsKey(server)){
                 Game game = new Game(server, state, map, players);
                 signChannel.getGamesMap().put(server, game);
-            } else {
-                Game game = signChannel.getGamesMap().get(server);
             }
             Bukkit.getScheduler().scheduleSyncDelayedTask(plugin, () -> signChannel.updateAllSigns());
         } else if (packet.equals(PacketType.PLAYERS.toString())) {
