@@ -118,12 +118,12 @@ public class RedisEvents extends JedisPubSub implements Listener {
             final String finalPacket = packet;
             Bukkit.getScheduler().scheduleSyncDelayedTask(plugin, () -> signChannel.updateSign(PacketType.valueOf(finalPacket), game));
         } else if (packet.equals(PacketType.MAP.toString())) {
-            String state = messages[4];
+            String map = messages[4];
             final Game game = signChannel.getGamesMap().get(server);
             if (game == null){
                 return;
             }
-            game.setMapName(state);
+            game.setMapName(map);
             final String finalPacket = packet;
             Bukkit.getScheduler().scheduleSyncDelayedTask(plugin, () -> signChannel.updateSign(PacketType.valueOf(finalPacket), game));
         } else if (packet.equals(PacketType.DELETE.toString())) {
