@@ -153,7 +153,7 @@ public class Channel {
 
         if (signBlock.getGame() != null) {
             Configuration config = plugin.getConfigUtils().getConfig(plugin, "Settings");
-            List<String> list = chars(config.getStringList("Format"), signBlock);
+            List<String> list = formatLines(config.getStringList("Format"), signBlock);
 
             // The Format list gives one entry per sign line, so more entries than a sign has lines
             // may fail in setSignText.
@@ -220,7 +220,7 @@ public class Channel {
 
         if (signBlock.getGame() == null) {
             Configuration config = this.plugin.getConfigUtils().getConfig(this.plugin, "Settings");
-            List<String> list = chars(config.getStringList("Searching"), signBlock);
+            List<String> list = formatLines(config.getStringList("Searching"), signBlock);
 
             for (int i = 0; i < list.size(); i++) {
                 signBlock.setSignText(sign, i, list.get(i));
@@ -271,7 +271,7 @@ public class Channel {
      * "3;12" gives online 3 and max 12; a value without ';' throws. replaceAll treats its
      * replacement as a regex replacement, so '$' or '\' in a value breaks it.
      */
-    private List<String> chars(List<String> lines, SignBlock signBlock) {
+    private List<String> formatLines(List<String> lines, SignBlock signBlock) {
         List<String> newLines = new ArrayList<>();
 
         for (String s : lines) {
