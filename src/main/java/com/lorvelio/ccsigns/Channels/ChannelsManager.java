@@ -28,8 +28,7 @@ public class ChannelsManager {
 
         for (String channel : channels) {
             String path = "Signs." + channel;
-            // Whether getStringList can return null here is not shown by this code; for a missing
-            // path this null check may never pass.
+            // getStringList gives an empty list for a missing path, so this null check never passes.
             if (config.getStringList(path) == null) {
                 continue;
             }

@@ -1,7 +1,7 @@
 package com.lorvelio.ccsigns.Enums;
 
 /**
- * Kinds of sign redraw. This enum is not used in these files.
+ * Kinds of sign redraw, carried by SignUpdateEvent.
  */
 public enum SignUpdateType {
 
