@@ -56,7 +56,7 @@ final class StandInProcess implements AutoCloseable {
 
     /** Waits for text in the console after what the last await found, and gives the console up to its line's end. */
     String await(String text) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 30000; System.currentTimeMillis() < end; Thread.sleep(20)) {
+        for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; Thread.sleep(20)) {
             int at = output.indexOf(text, seen);
             if (at >= 0) {
                 int start = seen;
