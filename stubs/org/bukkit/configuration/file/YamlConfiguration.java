@@ -9,6 +9,7 @@ import java.util.Map;
 
 import org.yaml.snakeyaml.DumperOptions;
 import org.yaml.snakeyaml.Yaml;
+import org.yaml.snakeyaml.error.YAMLException;
 
 public class YamlConfiguration extends FileConfiguration {
 
@@ -19,7 +20,7 @@ public class YamlConfiguration extends FileConfiguration {
         return new Yaml(options).dump(root);
     }
 
-    /** Loads the file; a missing or unreadable file gives an empty configuration. */
+    /** Loads the file; a missing, unreadable or invalid file gives an empty configuration. */
     @SuppressWarnings("unchecked")
     public static YamlConfiguration loadConfiguration(File file) {
         YamlConfiguration config = new YamlConfiguration();
@@ -28,7 +29,7 @@ public class YamlConfiguration extends FileConfiguration {
             if (loaded instanceof Map) {
                 config.root = (Map<String, Object>) loaded;
             }
-        } catch (IOException e) {
+        } catch (IOException | YAMLException e) {
             System.err.println("Cannot load " + file + ": " + e);
         }
         return config;
